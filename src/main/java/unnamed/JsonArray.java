@@ -28,14 +28,14 @@ public final class JsonArray{
 	if (t.nextClean() == ']') {
 	    return;
 	}
-	t.next();
+	t.back();
 	for (;;) {
 	    // A separator where a value is expected stores null, so "[,1]" gives two elements.
 	    if (t.nextClean() == ',') {
-		t.next();
+		t.back();
 		values.addElement(null);
 	    } else {
-		t.next();
+		t.back();
 		values.addElement(t.nextValue());
 	    }
 	    switch (t.nextClean()) {
@@ -46,7 +46,7 @@ public final class JsonArray{
 		if (t.nextClean() == ']') {
 		    return;
 		}
-		t.next();
+		t.back();
 		break;
 	    case ']':
 		return;

@@ -409,7 +409,18 @@ public final class RaceCanvas extends Canvas implements CommandListener ,Overlay
 	    Beaver beaver = (Beaver) beavers.elementAt(i);
 
 
-	    if (beaver.sprite.collidesWith(car.sprite, true))
+	    boolean hit;
+	    try
+	    {
+		hit = beaver.sprite.collidesWith(car.sprite, true);
+	    }
+	    catch (IllegalArgumentException e)
+	    {
+		// MicroEmulator's pixel test reads any frame but a strip's first outside the image;
+		// the opaque frames' rectangles give the same hit.
+		hit = beaver.sprite.collidesWith(car.sprite, false);
+	    }
+	    if (hit)
 	    {       	
 	    	blastSound.play(1);      
 	    	crashed = true;      
