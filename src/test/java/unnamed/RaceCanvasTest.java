@@ -68,6 +68,7 @@ public class RaceCanvasTest {
         until("the start screen", () -> current() == game);
         tap(width / 2, height / 4);
         until("the game runs", () -> RaceCanvas.gameState == 7);
+        until("the clock brings three beavers", () -> beavers().size() == 3);
 
         display().keyPressed(-3);
         until("the car turns left", () -> car().sprite.getFrame() == 2);
@@ -76,11 +77,12 @@ public class RaceCanvasTest {
         until("the car drives straight", () -> car().sprite.getFrame() == 1);
         key(-3);
         tap(width - 2, height / 2 - 2);
-        until("the right arrow moves the car", () -> PlayerCar.lane == 1);
+        until("the right arrow moves the car", () -> PlayerCar.lane == 1 && car().sprite.getFrame() == 1);
         display().keyPressed(-4);
-        display().keyPressed(-4);
-        until("the car turns right", () -> car().sprite.getFrame() == 0);
-        assertEquals(2, PlayerCar.lane);
+        until("the car turns right", () -> car().sprite.getFrame() == 0 && PlayerCar.lane == 2);
+        key(-4);
+        tap(1, height / 2 - 2);
+        until("the left arrow moves the car", () -> PlayerCar.lane == 1);
 
         key(-7);
         until("the menu", () -> current() instanceof MenuCanvas);
@@ -151,6 +153,11 @@ public class RaceCanvasTest {
     public void aCrashShowsTheHighScoreUntilRestartOrBack() throws Exception {
         int gameOver = 0xd00000;
         playUntilACrash();
+        for (int round = 0; score() == 0; round++) {
+            assertTrue("no beaver scored before a crash", round < 200);
+            game.keyPressed(-6);
+            playUntilACrash();
+        }
         int score = score();
         assertEquals(gameOver, paint());
         assertEquals(score, score());

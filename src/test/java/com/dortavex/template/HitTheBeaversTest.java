@@ -4,6 +4,7 @@ import static com.dortavex.template.Emulator.current;
 import static com.dortavex.template.Emulator.key;
 import static com.dortavex.template.Emulator.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,15 +70,17 @@ public class HitTheBeaversTest {
         assertEquals("", ParamStore.getParam("CheckADD"));
 
         AdsView.serverUrl = adServerUrl;
+        long started = System.currentTimeMillis();
         Emulator.start("Yes", "99");
         until("the splash", HitTheBeaversTest::readySplash);
         assertEquals("", ParamStore.getParam("CheckADD"));
-        key(-5);
-        Thread.sleep(300);
-        assertTrue(readySplash());
-        Thread.sleep(6000);
-        key(-5);
-        until("the menu", () -> current() instanceof MenuCanvas);
+        // The splash repaints once a second and takes keys after its fifth frame.
+        while (!(current() instanceof MenuCanvas)) {
+            assertTrue("the splash takes no key", System.currentTimeMillis() - started < 15000);
+            key(-5);
+            Thread.sleep(250);
+        }
+        assertTrue(System.currentTimeMillis() - started > 4500);
     }
 
     private static int paint(SplashCanvas splash, Image screen, int x, int y) {
@@ -120,6 +123,7 @@ public class HitTheBeaversTest {
             paint(narrow, screen, 0, 0);
         }
         assertEquals(0, paint(narrow, screen, narrow.getWidth() / 2, narrow.getHeight() - 2));
+        assertNotEquals(BANNER, paint(narrow, screen, narrow.getWidth() / 2, narrow.getHeight() - 20));
     }
 
     @Test

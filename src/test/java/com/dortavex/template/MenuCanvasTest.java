@@ -52,8 +52,8 @@ public class MenuCanvasTest {
         for (int i = 0; i < 5; i++) {
             key(-4);
         }
-        untilPixel(button(4)[0], button(4)[1], SELECT_SMALL);
-        assertEquals(0x50d050, pixel(button(3)[0], button(3)[1]));
+        key(-3);
+        untilPixel(button(3)[0], button(3)[1], SELECT_SMALL);
     }
 
     @Test
