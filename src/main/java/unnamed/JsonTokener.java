@@ -95,23 +95,10 @@ public class JsonTokener {
             }
             if (c == '\\') {
                 c = next();
-                switch (c) {
-                case 'b':
-                    c = '\b';
-                    break;
-                case 't':
-                    c = '\t';
-                    break;
-                case 'n':
-                    c = '\n';
-                    break;
-                case 'f':
-                    c = '\f';
-                    break;
-                case 'r':
-                    c = '\r';
-                    break;
-                case 'u':
+                int escape = JsonUtil.ESCAPES.indexOf(c);
+                if (escape >= 0) {
+                    c = JsonUtil.CONTROLS.charAt(escape);
+                } else if (c == 'u') {
                     if (index + 4 > source.length()) {
                         throw syntaxError("Unterminated string");
                     }
@@ -121,12 +108,7 @@ public class JsonTokener {
                         throw syntaxError("Illegal escape");
                     }
                     index += 4;
-                    break;
-                case '"':
-                case '\\':
-                case '/':
-                    break;
-                default:
+                } else if ("\"\\/".indexOf(c) < 0) {
                     throw syntaxError("Illegal escape");
                 }
             }

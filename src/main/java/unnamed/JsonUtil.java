@@ -5,6 +5,10 @@ package unnamed;
  */
 public final class JsonUtil {
 
+    // The control characters that JSON writes as a backslash and a letter, and those letters.
+    static final String CONTROLS = "\b\t\n\f\r";
+    static final String ESCAPES = "btnfr";
+
     private JsonUtil() {
     }
 
@@ -23,33 +27,16 @@ public final class JsonUtil {
         StringBuffer sb = new StringBuffer("\"");
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            switch (c) {
-            case '"':
-            case '\\':
+            int control = CONTROLS.indexOf(c);
+            if (c == '"' || c == '\\') {
                 sb.append('\\').append(c);
-                break;
-            case '\b':
-                sb.append("\\b");
-                break;
-            case '\t':
-                sb.append("\\t");
-                break;
-            case '\n':
-                sb.append("\\n");
-                break;
-            case '\f':
-                sb.append("\\f");
-                break;
-            case '\r':
-                sb.append("\\r");
-                break;
-            default:
-                if (c < ' ') {
-                    String hex = "000" + Integer.toHexString(c);
-                    sb.append("\\u").append(hex.substring(hex.length() - 4));
-                } else {
-                    sb.append(c);
-                }
+            } else if (control >= 0) {
+                sb.append('\\').append(ESCAPES.charAt(control));
+            } else if (c < ' ') {
+                String hex = "000" + Integer.toHexString(c);
+                sb.append("\\u").append(hex.substring(hex.length() - 4));
+            } else {
+                sb.append(c);
             }
         }
         return sb.append('"').toString();
