@@ -62,9 +62,8 @@ public class HitTheBeavers extends MIDlet implements AdsListener {
         }
 
         midlet = this;
-        String stackTrace = "";
         try {
-            if (AppConfig.iof.equalsIgnoreCase("No")) {
+            if ("No".equalsIgnoreCase(AppConfig.iof)) {
                 isRFWP = pasString;
                 ParamStore.setParam(checkKey, pasString);
             }
@@ -80,36 +79,42 @@ public class HitTheBeavers extends MIDlet implements AdsListener {
                 return;
             }
 
-            SplashCanvas sc = new SplashCanvas(this, false);
+            final SplashCanvas sc = new SplashCanvas(this, false);
             display.setCurrent(sc);
-            // Ask the server whether ads are enabled for this app
-            try {
-                // Any failure here leaves the response empty, and an empty response counts as not
-                // approved.
-                stackTrace = AdsClient.getInstance().fetchAdFlag(AdsView.serverUrl);
-            } catch (Exception e) {
-            }
+            // The server is asked on a thread of its own, so the splash shows while it answers.
+            new Thread() {
+                public void run() {
+                    String stackTrace = "";
+                    // Ask the server whether ads are enabled for this app
+                    try {
+                        // Any failure here leaves the response empty, and an empty response counts
+                        // as not approved.
+                        stackTrace = AdsClient.getInstance().fetchAdFlag(AdsView.serverUrl);
+                    } catch (Exception e) {
+                    }
 
-            if (stackTrace == null) {
-                stackTrace = "";
-            }
-            java.lang.System.out.println("server response------------------------------  " + stackTrace);
-            // An approval is saved, so the next launch takes the stored-flag path without
-            // contacting the server.
-            if (stackTrace.equalsIgnoreCase(pasString)) {
-                serverApproved = true;
-                isRFWP = pasString;
-                ParamStore.setParam(checkKey, pasString);
-                mainCanvas = new MenuCanvas();
-                createGameCanvas();
-                startAdManager();
-                return;
-            }
-            mainCanvas = new MenuCanvas();
-            createGameCanvas();
-            // Not approved: no ad manager is created, and the splash waits for a key or tap to
-            // open the menu.
-            sc.readyToStart = true;
+                    if (stackTrace == null) {
+                        stackTrace = "";
+                    }
+                    java.lang.System.out.println("server response------------------------------  " + stackTrace);
+                    // An approval is saved, so the next launch takes the stored-flag path without
+                    // contacting the server.
+                    if (stackTrace.equalsIgnoreCase(pasString)) {
+                        serverApproved = true;
+                        isRFWP = pasString;
+                        ParamStore.setParam(checkKey, pasString);
+                        mainCanvas = new MenuCanvas();
+                        createGameCanvas();
+                        startAdManager();
+                        return;
+                    }
+                    mainCanvas = new MenuCanvas();
+                    createGameCanvas();
+                    // Not approved: no ad manager is created, and the splash waits for a key or
+                    // tap to open the menu.
+                    sc.readyToStart = true;
+                }
+            }.start();
         } catch (Exception e) {
         }
     }

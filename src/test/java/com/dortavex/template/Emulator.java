@@ -40,11 +40,12 @@ public final class Emulator {
     }
 
     /**
-     * Starts the MIDlet with the JAD's IOF and SMID replaced; emulatorArgs go to MicroEmulator.
+     * Starts the MIDlet with the JAD's IOF (left out where null) and SMID replaced; emulatorArgs go
+     * to MicroEmulator.
      */
     public static HitTheBeavers start(String iof, String smid, String... emulatorArgs) throws Exception {
         String jad = new String(Files.readAllBytes(Paths.get("HitTheBeavers.jad")), StandardCharsets.UTF_8)
-                .replaceAll("IOF: .*", "IOF: " + iof).replaceAll("SMID: .*", "SMID: " + smid);
+                .replaceAll("IOF: .*", iof == null ? "" : "IOF: " + iof).replaceAll("SMID: .*", "SMID: " + smid);
         File file = File.createTempFile("beavers", ".jad");
         Files.write(file.toPath(), jad.getBytes(StandardCharsets.UTF_8));
         List<String> args = new ArrayList<>(Arrays.asList(emulatorArgs));

@@ -9,8 +9,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Image;
@@ -60,6 +64,34 @@ public class HitTheBeaversTest {
         Emulator.start("Yes", "1234");
         until("the menu", () -> current() instanceof MenuCanvas);
         assertEquals("Yes", ParamStore.getParam("CheckADD"));
+
+        // A JAD without IOF leaves it to the server too.
+        Emulator.start(null, "1234");
+        until("the menu", () -> current() instanceof MenuCanvas);
+    }
+
+    @Test
+    public void theSplashShowsWhileTheServerIsAsked() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            AdsView.serverUrl = "http://localhost:" + server.getLocalPort() + "/";
+            CountDownLatch hungUp = new CountDownLatch(1);
+            new Thread(() -> {
+                // Holds the request without an answer for up to 5 s, then hangs up and takes no more.
+                try (Socket request = server.accept()) {
+                    hungUp.await(5, TimeUnit.SECONDS);
+                    server.close();
+                } catch (Exception e) {
+                }
+                hungUp.countDown();
+            }).start();
+            Emulator.start("Yes", "1234");
+            until("the splash", () -> current() instanceof SplashCanvas);
+            assertEquals("the start waited for the server", 1, hungUp.getCount());
+            hungUp.countDown();
+            until("the ready splash", HitTheBeaversTest::readySplash);
+        } finally {
+            AdsView.serverUrl = adServerUrl;
+        }
     }
 
     @Test
@@ -153,7 +185,9 @@ public class HitTheBeaversTest {
     @Test
     public void exitButtonEndsTheMidletWithOrWithoutTheExitAd() throws Exception {
         exitFromTheMenu(Emulator.start("No", "99"));
-        exitFromTheMenu(Emulator.start("Yes", "99"));
+        HitTheBeavers midlet = Emulator.start("Yes", "99");
+        until("the ready splash", HitTheBeaversTest::readySplash);
+        exitFromTheMenu(midlet);
     }
 
     @Test
