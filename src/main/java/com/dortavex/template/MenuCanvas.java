@@ -174,7 +174,9 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
                     }
                 } else {
                     if (y > canvasHeight / 2 + 2 * buttonImages[i].getHeight() && y < canvasHeight / 2 + 2 * buttonImages[i].getHeight() + buttonImages[i].getHeight()) {
-                        if (x > 16 * i + buttonImages[i].getWidth() * (i - 1) && x < 16 * i + buttonImages[i].getWidth() * (i - 1) + buttonImages[i].getWidth()) {
+                        // The gap is the one paint leaves between the buttons: 10 px below 130 px width, else 16.
+                        int gap = canvasWidth < 130 ? 10 : 16;
+                        if (x > gap * i + buttonImages[i].getWidth() * (i - 1) && x < gap * i + buttonImages[i].getWidth() * (i - 1) + buttonImages[i].getWidth()) {
                             selectedIndex = i;
                             keyPressed(-5);
                         }
