@@ -70,7 +70,7 @@ public final class ParamStore {
             m_record.closeRecordStore();
             // No existing record was updated, so add a new one
             if (output == "") {
-                addParam(param, val);
+                return addParam(param, val);
             }
         } catch (RecordStoreException rs) {
             return rs.getMessage();
