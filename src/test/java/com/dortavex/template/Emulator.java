@@ -88,13 +88,16 @@ public final class Emulator {
     }
 
     public static void key(int keyCode) {
-        display().keyPressed(keyCode);
-        display().keyReleased(keyCode);
+        // The press may end the MIDlet, and with it the display access; the release goes to the same one.
+        DisplayAccess display = display();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
     }
 
     public static void tap(int x, int y) {
-        display().pointerPressed(x, y);
-        display().pointerReleased(x, y);
+        DisplayAccess display = display();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
     }
 
     /**
