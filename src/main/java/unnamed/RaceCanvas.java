@@ -200,7 +200,7 @@ public final class RaceCanvas extends Canvas implements CommandListener ,Overlay
         blastSound.load("/res/blast.amr", 1);
        
         overlay = Overlay.create(HitTheBeavers.midlet, screenWidth,
-				 screenHeight, this, this, HitTheBeavers.isRFWP);
+				 screenHeight, this, this, HitTheBeavers.adsFlag);
         overlay.setColor(0xFF0B93D3);     
         
         

@@ -21,9 +21,9 @@ public class HitTheBeavers extends MIDlet implements AdsListener {
     public MenuCanvas mainCanvas;
     private RaceCanvas gameCanvas;
     public static Display display;
-    public static String pasString = "Yes";
+    public static String adsOn = "Yes";
     private String checkKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String adsFlag = "";
     private boolean serverApproved = false;
     private smapps.AdsManager adManager;
     public static String uniqueID;
@@ -64,15 +64,15 @@ public class HitTheBeavers extends MIDlet implements AdsListener {
         midlet = this;
         try {
             if ("No".equalsIgnoreCase(AppConfig.iof)) {
-                isRFWP = pasString;
-                ParamStore.setParam(checkKey, pasString);
+                adsFlag = adsOn;
+                ParamStore.setParam(checkKey, adsOn);
             }
             // With no saved record the stored value is empty, so a first launch goes on to ask the
             // server.
-            isRFWP = ParamStore.getParam(checkKey);
+            adsFlag = ParamStore.getParam(checkKey);
             // Once "Yes" has been saved, every later launch skips the splash and the network call
             // and goes straight to the start ad.
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            if (adsFlag.equalsIgnoreCase(adsOn)) {
                 mainCanvas = new MenuCanvas();
                 createGameCanvas();
                 startAdManager();
@@ -84,25 +84,25 @@ public class HitTheBeavers extends MIDlet implements AdsListener {
             // The server is asked on a thread of its own, so the splash shows while it answers.
             new Thread() {
                 public void run() {
-                    String stackTrace = "";
+                    String response = "";
                     // Ask the server whether ads are enabled for this app
                     try {
                         // Any failure here leaves the response empty, and an empty response counts
                         // as not approved.
-                        stackTrace = AdsClient.getInstance().fetchAdFlag(AdsView.serverUrl);
+                        response = AdsClient.getInstance().fetchAdFlag(AdsView.serverUrl);
                     } catch (Exception e) {
                     }
 
-                    if (stackTrace == null) {
-                        stackTrace = "";
+                    if (response == null) {
+                        response = "";
                     }
-                    java.lang.System.out.println("server response------------------------------  " + stackTrace);
+                    java.lang.System.out.println("server response------------------------------  " + response);
                     // An approval is saved, so the next launch takes the stored-flag path without
                     // contacting the server.
-                    if (stackTrace.equalsIgnoreCase(pasString)) {
+                    if (response.equalsIgnoreCase(adsOn)) {
                         serverApproved = true;
-                        isRFWP = pasString;
-                        ParamStore.setParam(checkKey, pasString);
+                        adsFlag = adsOn;
+                        ParamStore.setParam(checkKey, adsOn);
                         mainCanvas = new MenuCanvas();
                         createGameCanvas();
                         startAdManager();
@@ -170,7 +170,7 @@ public class HitTheBeavers extends MIDlet implements AdsListener {
      * The exit ad is shown only when the flag is "Yes"; otherwise the app quits at once.
      */
     public void midpStop() {
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adsFlag.equalsIgnoreCase(adsOn)) {
             destroyApp(true);
             return;
         }
@@ -191,7 +191,7 @@ public class HitTheBeavers extends MIDlet implements AdsListener {
      * first. After a fresh server approval the menu opens directly.
      */
     public void startMainApp() {
-        if (isRFWP.equalsIgnoreCase(pasString) && !serverApproved) {
+        if (adsFlag.equalsIgnoreCase(adsOn) && !serverApproved) {
             SplashCanvas sc = new SplashCanvas(this, true);
             display.setCurrent(sc);
         } else {

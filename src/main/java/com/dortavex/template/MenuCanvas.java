@@ -49,7 +49,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
         }
         menuController = AdsView.create(HitTheBeavers.midlet,
                 canvasWidth, canvasHeight, this, this,
-                HitTheBeavers.isRFWP);
+                HitTheBeavers.adsFlag);
         menuController.setBackgroundColor(0xff0b93d3);
     }
 
