@@ -20,7 +20,7 @@ import unnamed.RaceCanvas;
  */
 public final class MenuCanvas extends Canvas implements CommandListener, AdsCallback {
 
-    private AdsView menuController;
+    private AdsView adsView;
     private Image[] buttonImages;
     private Image aboutImage;
     private Image readyImage;
@@ -47,10 +47,10 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
             addCommand(backCommand);
             setCommandListener(this);
         }
-        menuController = AdsView.create(HitTheBeavers.midlet,
+        adsView = AdsView.create(HitTheBeavers.midlet,
                 canvasWidth, canvasHeight, this, this,
                 HitTheBeavers.adsFlag);
-        menuController.setBackgroundColor(0xff0b93d3);
+        adsView.setBackgroundColor(0xff0b93d3);
     }
 
     private void loadImages() {
@@ -98,11 +98,11 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
 
     protected final void paint(Graphics g) {
         // The ad view is given this canvas again on every paint.
-        menuController.setCanvas(this);
+        adsView.setCanvas(this);
         if (screenState == stateMenu) {
             g.drawImage(backgroundImage, 0, 0, 0);
-            menuController.paint(g, 0, 0);
-            menuController.setFullScreen(false);
+            adsView.paint(g, 0, 0);
+            adsView.setFullScreen(false);
 
             for (int i = 0; i < 5; i++) {
 
@@ -132,18 +132,18 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
         } else if (screenState == stateAbout) {
             g.drawImage(backgroundImage, 0, 0, 0);
             g.drawImage(aboutImage, 2 * getWidth() / 100, getHeight() * 30 / 100, 0);
-            menuController.paint(g, 0, 0);
-            menuController.setFullScreen(false);
+            adsView.paint(g, 0, 0);
+            adsView.setFullScreen(false);
         } else if (screenState == stateReady) {
             g.drawImage(backgroundImage, 0, 0, 0);
             g.drawImage(readyImage, 2 * getWidth() / 100, getHeight() * 30 / 100, 0);
-            menuController.paint(g, 0, 0);
-            menuController.setFullScreen(false);
+            adsView.paint(g, 0, 0);
+            adsView.setFullScreen(false);
         } else if (screenState == stateOverlay) {
-            menuController.setFullScreen(true);
+            adsView.setFullScreen(true);
             // When the full-screen ad view reports it is finished, the menu moves to the screen
             // chosen by subState.
-            boolean flag = menuController.paintFullScreen(g);
+            boolean flag = adsView.paintFullScreen(g);
             if (!flag) {
                 finishTransition();
             }
@@ -196,13 +196,13 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
             }
         }
         // Every other tap is also forwarded to the ad view.
-        menuController.pointerPressed(x, y);
+        adsView.pointerPressed(x, y);
         repaint();
     }
 
     protected final void keyPressed(int keyCode) {
         // Every key goes to the ad view first, before the menu handles it.
-        menuController.keyPressed(keyCode);
+        adsView.keyPressed(keyCode);
         if (screenState == stateMenu) {
             // -3 and -4 move the selection left or right, clamped to 0..4; -5 activates the
             // selected button.
@@ -253,18 +253,18 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
             // nothing.
             if (navState == 1) {
                 navState = 0;
-                menuController.setSelection(true, false);
+                adsView.setSelection(true, false);
             } else if (navState == 2) {
-                menuController.setSelection(false, false);
+                adsView.setSelection(false, false);
                 navState = 1;
             }
         }
         if (keyCode == -2) {
             if (navState == 0) {
                 navState = 1;
-                menuController.setSelection(false, false);
+                adsView.setSelection(false, false);
             } else if (navState == 1) {
-                menuController.setSelection(false, true);
+                adsView.setSelection(false, true);
                 navState = 2;
             }
         }
