@@ -278,7 +278,6 @@ public final class RaceCanvas extends Canvas implements CommandListener ,Overlay
 			// Lanes 0, 1, 2 pass 2, 0, 1 as Beaver's third argument, which is not the lane number
 			// itself.
 			int lane = Math.abs(new Random().nextInt()) % 3;
-			lane = 0 + lane;
 			
 			if (lane == 0)
 			{
@@ -286,7 +285,7 @@ public final class RaceCanvas extends Canvas implements CommandListener ,Overlay
 
 			    // targetX must be set first, because angleToTarget reads that field.
 			    spawnAngle = (int) angleToTarget(beaverX, 0);
-			    Beaver beaver = new Beaver(beaverX, beaverY+0, 2, spawnAngle);
+			    Beaver beaver = new Beaver(beaverX, beaverY, 2, spawnAngle);
 			    beavers.addElement(beaver);
 			}
 			else if (lane == 1)
@@ -294,7 +293,7 @@ public final class RaceCanvas extends Canvas implements CommandListener ,Overlay
 			    targetX = laneX[1];
 
 			    spawnAngle = (int) angleToTarget(beaverX, 0);
-			    Beaver beaver = new Beaver(beaverX, beaverY+0, 0, spawnAngle);
+			    Beaver beaver = new Beaver(beaverX, beaverY, 0, spawnAngle);
 			    beavers.addElement(beaver);
 			}
 			else if (lane == 2)
@@ -302,7 +301,7 @@ public final class RaceCanvas extends Canvas implements CommandListener ,Overlay
 			    targetX = laneX[2];
 
 			    spawnAngle = (int) angleToTarget(beaverX, 0);
-			    Beaver beaver = new Beaver(beaverX, beaverY+0, 1, spawnAngle);
+			    Beaver beaver = new Beaver(beaverX, beaverY, 1, spawnAngle);
 			    beavers.addElement(beaver);
 			}
 		    }
@@ -466,8 +465,7 @@ public final class RaceCanvas extends Canvas implements CommandListener ,Overlay
 	    normalAngle = (Math.PI * 2) - angle;
 	}
 
-	double outCome = Math.toDegrees(normalAngle);
-	return(outCome);
+	return Math.toDegrees(normalAngle);
     }
     
     public void commandAction(Command c, Displayable d)

@@ -41,16 +41,14 @@ public final class AdsClient {
 
             os = con.openOutputStream();
 
-            StringBuffer strBuff = null;
-            strBuff = new StringBuffer();
+            StringBuffer strBuff = new StringBuffer();
             is = con.openDataInputStream();
             int ch;
             // The body is read to the end and discarded; only the response header is used.
             while ((ch = is.read()) != -1) {
                 strBuff.append((char) ch);
             }
-            String headerField = con.getHeaderField("VservAppAdsEnabled");
-            isAllowed = headerField;
+            isAllowed = con.getHeaderField("VservAppAdsEnabled");
         } finally {
 
             if (is != null) {

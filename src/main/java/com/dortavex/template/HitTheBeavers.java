@@ -44,12 +44,6 @@ public class HitTheBeavers extends MIDlet implements AdsListener {
     public HitTheBeavers() {
         display = Display.getDisplay(this);
         try {
-            StringBuffer ops = new StringBuffer();
-            ops.append("Version ");
-            ops.append(getAppProperty("MIDlet-Version"));
-            String ssversion = ops.toString();
-            String vversion = getAppProperty("MIDlet-Vendor");
-            String name = getAppProperty("MIDlet-Name");
             AppConfig.smId = getAppProperty("SMID");
             AppConfig.stats = getAppProperty("STATS");
             AppConfig.iof = getAppProperty("IOF");

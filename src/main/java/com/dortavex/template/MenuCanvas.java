@@ -73,8 +73,6 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
                     buttonImages[i] = GameUtil.scaleImage(buttonImages[i], canvasWidth * 17 / 100, canvasHeight * 10 / 100);
                 }
             }
-            Image maskImage = Image.createImage("/res/menu/btn5.png");
-
             selectImage = Image.createImage("/res/menu/select.png");
             // On wide screens the highlight is rescaled to button 0's 25%x15% size so it covers
             // that button.
@@ -143,8 +141,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
             adsView.setFullScreen(true);
             // When the full-screen ad view reports it is finished, the menu moves to the screen
             // chosen by subState.
-            boolean flag = adsView.paintFullScreen(g);
-            if (!flag) {
+            if (!adsView.paintFullScreen(g)) {
                 finishTransition();
             }
         }

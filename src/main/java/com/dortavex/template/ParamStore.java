@@ -34,11 +34,9 @@ public final class ParamStore {
                 byte[] line = m_record.getRecord(i);
 
                 String record = new String(line);
-                String x = "";
                 if (record.indexOf(sKey) >= 0) {
                     // The value is everything after "#key#" and can be empty.
-                    x = record.substring(record.indexOf(sKey) + sKey.length());
-                    val = x;
+                    val = record.substring(record.indexOf(sKey) + sKey.length());
                 }
             }
             m_record.closeRecordStore();
