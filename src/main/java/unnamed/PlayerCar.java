@@ -68,7 +68,7 @@ public final class PlayerCar
 	spriteFrame = 1;
 
 	// Rest line is two frame heights above startY; e.g. 320 - 2*40 = 240.
-	y = startY - (frameHeight << 1);
+	y = startY - 2 * frameHeight;
 
 	// handleKey keeps lane within 0 to 2.
 	lanePositions = new int[4];
@@ -108,7 +108,7 @@ public final class PlayerCar
 	}
 	if (moveState == 2)//down
 	{
-	    if (y < RaceCanvas.gameHeight - (frameHeight << 1))
+	    if (y < RaceCanvas.gameHeight - 2 * frameHeight)
 	    {
 	    	for(int i=0;i<6;i++)
 	    	{
@@ -127,7 +127,7 @@ public final class PlayerCar
 	sprite.setPosition(lanePositions[lane], y);
 
 	// The shadow stays on the rest line while the car jumps.
-	g.drawImage(shadowImage, lanePositions[lane], RaceCanvas.gameHeight - (frameHeight << 1), 0);
+	g.drawImage(shadowImage, lanePositions[lane], RaceCanvas.gameHeight - 2 * frameHeight, 0);
 
 	sprite.paint(g);
     }
@@ -138,7 +138,7 @@ public final class PlayerCar
 	{
 	    
 		// A jump starts only within 20 px of the rest line.
-		if (y > RaceCanvas.gameHeight - (frameHeight << 1) - 20)
+		if (y > RaceCanvas.gameHeight - 2 * frameHeight - 20)
 		{
 			moveState = 1;
 		}

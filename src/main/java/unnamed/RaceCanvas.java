@@ -122,22 +122,21 @@ public final class RaceCanvas extends Canvas implements CommandListener ,Overlay
 	    		(screenHeight * 28) / 100 );//28/100
 	    
 	    backButton = Image.createImage("/res/game/back.png");
-	    // (screenWidth<<4)/100 is 16% of the width; e.g. 240 * 16 / 100 = 38.
-	    backButton = GameUtil.resizeImage(backButton, (screenWidth<<4) / 100,
+	    backButton = GameUtil.resizeImage(backButton, screenWidth * 16 / 100,
 		    screenHeight * 10 / 100);
 
 	    
 	    
 	    pauseButton = Image.createImage("/res/game/pause.png");
-	    pauseButton = GameUtil.resizeImage(pauseButton, (screenWidth<<4) / 100,
+	    pauseButton = GameUtil.resizeImage(pauseButton, screenWidth * 16 / 100,
 		    screenHeight * 10 / 100);
 
 	    resumeButton = Image.createImage("/res/game/resume.png");
-	    resumeButton = GameUtil.resizeImage(resumeButton, (screenWidth<<4) / 100,
+	    resumeButton = GameUtil.resizeImage(resumeButton, screenWidth * 16 / 100,
 		    screenHeight * 10 / 100);
 	    
 	    refreshButton = Image.createImage("/res/game/refresh.png");
-	    refreshButton = GameUtil.resizeImage(refreshButton, (screenWidth<<4) / 100,
+	    refreshButton = GameUtil.resizeImage(refreshButton, screenWidth * 16 / 100,
 		    screenHeight * 10 / 100);
 
 	    
@@ -214,8 +213,7 @@ public final class RaceCanvas extends Canvas implements CommandListener ,Overlay
 		{
 			
 			g.drawImage(startBackground, 0, 0, 0);
-			// (getWidth()<<1)/100 is a 2% left margin.
-			g.drawImage(readyImage,(getWidth()<<1) / 100,getHeight() * 30 / 100 , 0);
+			g.drawImage(readyImage,2 * getWidth() / 100,getHeight() * 30 / 100 , 0);
 			
 		} 
 		

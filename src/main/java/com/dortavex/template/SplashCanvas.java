@@ -65,9 +65,8 @@ public final class SplashCanvas extends Canvas {
         frameCount++;
         g.setColor(0xffffff);
         g.fillRect(0, 0, canvasWidth, canvasHeight);
-        // 17 is TOP | HCENTER, which centres the scaled splash horizontally from the top edge.
         if (splashImage != null && frameCount > 2) {
-            g.drawImage(splashImage, this.getWidth() / 2, 0, 17);
+            g.drawImage(splashImage, this.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
         }
         if (frameCount <= 2) {
             if (logoImage != null) {
