@@ -55,10 +55,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdsCall
 
     private void loadImages() {
         try {
-            {
-                backgroundImage = Image.createImage("/res/menu/menuBg.png");
-                backgroundImage = GameUtil.scaleImage(backgroundImage, canvasWidth, canvasHeight);
-            }
+            backgroundImage = Image.createImage("/res/menu/menuBg.png");
+            backgroundImage = GameUtil.scaleImage(backgroundImage, canvasWidth, canvasHeight);
             for (int i = 0; i < 5; i++) {
                 buttonImages[i] = Image.createImage("/res/menu/btn" + i + ".png");
                 // On screens wider than 130 px button 0 is enlarged, e.g. at 240x320 it is 60x48
