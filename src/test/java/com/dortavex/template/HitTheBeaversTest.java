@@ -106,13 +106,14 @@ public class HitTheBeaversTest {
         Emulator.start("Yes", "99");
         until("the splash", HitTheBeaversTest::readySplash);
         assertEquals("", ParamStore.getParam("CheckADD"));
-        // The splash repaints once a second and takes keys after its fifth frame.
+        // The splash paints when shown and once a second from then on, and takes keys after its
+        // fifth frame: some 4 s on, as the show and the timer's first repaint may both paint.
         while (!(current() instanceof MenuCanvas)) {
             assertTrue("the splash takes no key", System.currentTimeMillis() - started < 15000);
             key(-5);
             Thread.sleep(250);
         }
-        assertTrue(System.currentTimeMillis() - started > 4500);
+        assertTrue(System.currentTimeMillis() - started > 3500);
     }
 
     private static int paint(SplashCanvas splash, Image screen, int x, int y) {
